@@ -3,7 +3,6 @@ import com.bm.xchange.toolkit.net.http.server.HttpServer;
 import com.bm.xchange.toolkit.net.http.server.HttpServerClasses;
 import com.bm.xchange.toolkit.net.http.server.HttpServerRequestException;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -24,9 +23,7 @@ public class EchoServer {
          byte[] bytes = (exchange.getRequestMethod() + " " + exchange.getRequestURI() + "\n" + body).getBytes(StandardCharsets.UTF_8);
          exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
          exchange.sendResponseHeaders(new HttpStatus(200), bytes.length);
-         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-         }
+         exchange.getResponseBody().write(bytes);
       });
       server.start();
       System.out.println("Listening on http://localhost:" + port + "/ (press Enter to stop)");
